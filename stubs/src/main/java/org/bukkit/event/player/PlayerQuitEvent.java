@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API (not the real server): a player left; its message goes to everyone.
+package org.bukkit.event.player;
+
+import net.kyori.adventure.text.Component;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+
+    private Component quitMessage;
+
+    public PlayerQuitEvent(Player player, Component quitMessage) {
+        super(player);
+        this.quitMessage = quitMessage;
+    }
+
+    public Component quitMessage() {
+        return quitMessage;
+    }
+
+    /** Null sends no message. */
+    public void quitMessage(Component quitMessage) {
+        this.quitMessage = quitMessage;
+    }
+}
