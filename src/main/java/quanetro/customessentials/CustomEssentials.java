@@ -98,18 +98,20 @@ public class CustomEssentials extends JavaPlugin {
 	}
 	
 	/**
-	 * Each file is replaced with a new object, so unsaved changes to redes or marry are lost. A
-	 * new MessageManager is built, so code holding the old one keeps the old text. Timer intervals
-	 * do not change here; the managers read them only at start.
+	 * The files are read again into the same objects, so the MessageManager and the redes and
+	 * marry objects that commands hold see the new contents; unsaved changes to redes or marry are
+	 * lost. Timer intervals do not change here; the managers read them only at start.
 	 */
 	public void reloadAll() {
 	    reloadConfig();
 
-	    messages = YamlConfiguration.loadConfiguration(messagesFile);
-	    messageManager = new MessageManager(messages);
-
-	    redes = YamlConfiguration.loadConfiguration(redesFile);
-	    marry = YamlConfiguration.loadConfiguration(marryFile);
+	    try {
+	        messages.load(messagesFile);
+	        redes.load(redesFile);
+	        marry.load(marryFile);
+	    } catch (Exception e) {
+	        getLogger().severe("Error recargando messages.yml, redes.yml o marry.yml");
+	    }
 	}
 
 	@Override
@@ -153,6 +155,10 @@ public class CustomEssentials extends JavaPlugin {
 	    // Each manager starts a repeating task with no delay, so it first runs on the next tick.
 	    // The managers hold no references after this method ends; the scheduler keeps the tasks
 	    // alive.
+	    // Started before the sidebar scoreboard, so on a shared tick the sidebar's board is set last.
+	    BelowNameManager belowNameManager = new BelowNameManager(this);
+	    belowNameManager.startScore();
+
 	    TabManager tabManager = new TabManager(this);
 	    tabManager.startTab();
 	    

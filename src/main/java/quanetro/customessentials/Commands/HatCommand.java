@@ -324,6 +324,8 @@ public class HatCommand implements CommandExecutor, TabCompleter {
     }
 
     private String getCosmeticId(org.bukkit.inventory.ItemStack helmet) {
-        return "";
+        if (helmet == null || !helmet.hasItemMeta()) return null;
+        return helmet.getItemMeta().getPersistentDataContainer()
+                .get(new NamespacedKey(plugin, "cosmetic_id"), PersistentDataType.STRING);
     }
 }
