@@ -60,6 +60,7 @@ public class StandInServer {
     private final Map<String, Player> known = new HashMap<>();
     private final Map<String, PluginCommand> labels = new HashMap<>();
     private JavaPlugin plugin;
+    private boolean stopped;
 
     public StandInServer(File folder, PrintStream out) {
         this.folder = folder;
@@ -74,7 +75,7 @@ public class StandInServer {
         standIn.start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
-        while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
+        while (!standIn.stopped && (line = in.readLine()) != null) {
             standIn.handle(line);
         }
         standIn.stop();
@@ -114,7 +115,10 @@ public class StandInServer {
         plugin.onEnable();
     }
 
+    /** Disables the plug-in, once. */
     public void stop() {
+        if (stopped) return;
+        stopped = true;
         plugin.onDisable();
         server.getScheduler().cancelAll();
     }
@@ -140,6 +144,7 @@ public class StandInServer {
                     for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) server.getScheduler().tick();
                 }
                 case "show" -> show(player(words[1]));
+                case "stop" -> stop();
                 default -> {
                     Player p = player(words[0]);
                     String text = rest(line, 1);
