@@ -182,6 +182,7 @@ public class StandInServer {
         PlayerQuitEvent event = server.getPluginManager().callEvent(
                 new PlayerQuitEvent(p, Component.text(p.getName() + " left the game", NamedTextColor.YELLOW)));
         server.getOnlinePlayers().remove(p);
+        p.getBossBars().clear();
         broadcast(event.quitMessage());
     }
 

@@ -87,8 +87,9 @@ public class GlowCommand implements CommandExecutor, TabCompleter {
                     Team team = scoreboard.getTeam(teamName);
                     if (team == null) {
                         team = scoreboard.registerNewTeam(teamName);
-                        team.addEntry(p.getName());
                     }
+                    // The default-colour glow may have moved the player to another team since.
+                    team.addEntry(p.getName());
                     team.color(color);
                     p.setGlowing(true);
                     p.sendMessage(msg.get("glow-color").replace("%color%", args[1]));
