@@ -2,8 +2,6 @@ package quanetro.customessentials;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static quanetro.customessentials.PlayerToolsTest.P;
-import static quanetro.customessentials.PlayerToolsTest.has;
 
 import org.junit.jupiter.api.Test;
 

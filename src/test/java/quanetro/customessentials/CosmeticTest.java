@@ -3,8 +3,6 @@ package quanetro.customessentials;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static quanetro.customessentials.PlayerToolsTest.P;
-import static quanetro.customessentials.PlayerToolsTest.has;
 
 import java.util.List;
 

@@ -13,12 +13,6 @@ import org.junit.jupiter.api.Test;
 /** J17 kits, J19 glow, J20 vanish, J21 invsee, J22 tpa; the kit cooldown; the common refusals. */
 class PlayerToolsTest extends ServerTest {
 
-    static final String P = "[CustomEssentials] ";
-
-    static void has(String out, String... lines) {
-        for (String line : lines) assertTrue(out.lines().anyMatch(line::equals), line + " in:\n" + out);
-    }
-
     @Test
     void kitsCreateClaimListDelete() {
         run("join Ana", "op Ana", "item Ana DIRT 5");

@@ -1,5 +1,7 @@
 package quanetro.customessentials;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -17,6 +19,8 @@ import standin.StandInServer;
  * Starts the stand-in server with the plug-in, as a server does, and runs typed lines through it.
  */
 abstract class ServerTest {
+
+    static final String P = "[CustomEssentials] ";
 
     @TempDir
     Path folder;
@@ -42,6 +46,11 @@ abstract class ServerTest {
             server.handle(line);
         }
         return out.toString(StandardCharsets.UTF_8).substring(from).replaceAll("\u00A7.", "");
+    }
+
+    /** Each line stands whole among the printed lines. */
+    static void has(String out, String... lines) {
+        for (String line : lines) assertTrue(out.lines().anyMatch(line::equals), line + " in:\n" + out);
     }
 
     File dataFile(String name) {

@@ -1,6 +1,5 @@
 package quanetro.customessentials;
 
-import static quanetro.customessentials.PlayerToolsTest.has;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
