@@ -1,6 +1,5 @@
 package quanetro.customessentials;
 
-
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
