@@ -3,6 +3,7 @@ package quanetro.customessentials;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 /** J23 chat channels, J24 mentions, J25 join and quit messages; channel priorities. */
@@ -26,6 +27,17 @@ class ChatJoinTest extends ServerTest {
         has(run("Bob hola"), "[Ana] [Global] Bob: hola", "[Bob] [Global] Bob: hola");
         String out = run("Ana secreto");
         has(out, "[Ana] [Staff] Ana: secreto");
+        assertFalse(out.contains("[Bob]"), out);
+    }
+
+    @Test
+    void aChannelWithoutFormatStillKeepsItsPriority() throws Exception {
+        YamlConfiguration config = yaml("config.yml");
+        config.set("config.chat.staff.format", null);
+        config.save(dataFile("config.yml"));
+        run("join Ana", "join Bob", "op Ana", "Ana /customessentials reload", "Ana /chat staff");
+        String out = run("Ana secreto");
+        has(out, "[Ana] <Ana> secreto");
         assertFalse(out.contains("[Bob]"), out);
     }
 

@@ -83,7 +83,7 @@ public class ChatListener implements Listener {
         String canal = getCanalActual(e.getPlayer());
         // A channel without a priority reads as 0.
         int prioridad = plugin.getConfig().getInt("config.chat." + canal + ".priority");
-        String formato = plugin.getConfig().getString("config.chat." + canal + ".format");
+        String formato = plugin.getConfig().getString("config.chat." + canal + ".format", "<%player%> %message%");
 
         formato = ChatColor.translateAlternateColorCodes('&',formato);
 

@@ -10,6 +10,7 @@ import org.bukkit.Particle;
 import org.bukkit.Registry;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -42,8 +43,8 @@ public class CosmeticListener implements Listener {
 
     @EventHandler
     public void onInteract(PlayerInteractEvent e) {
-        // Drops both left-click actions, so only right clicks and PHYSICAL actions go on.
-        if (e.getAction().name().contains("LEFT")) return;
+        // Drops both left-click actions and PHYSICAL ones, so only right clicks go on.
+        if (e.getAction().name().contains("LEFT") || e.getAction() == Action.PHYSICAL) return;
 
         Player p = e.getPlayer();
         ItemStack item = p.getInventory().getItemInMainHand();
