@@ -27,8 +27,11 @@ public class BelowNameManager {
 
 	    Bukkit.getScheduler().runTaskTimer(plugin, () -> {
 	        boolean enabled = plugin.getConfig().getBoolean("config.belowname.enabled");
-	        // While disabled, players are put back on the main scoreboard on every run.
+	        // While disabled, the objective is removed from the main scoreboard and players are put
+	        // back on it on every run.
 	        if (!enabled) {
+	            Objective old = Bukkit.getScoreboardManager().getMainScoreboard().getObjective("belowname");
+	            if (old != null) old.unregister();
 	            for (Player p : Bukkit.getOnlinePlayers()) {
 	                p.setScoreboard(Bukkit.getScoreboardManager().getMainScoreboard());
 	            }

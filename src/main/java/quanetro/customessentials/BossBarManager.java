@@ -21,8 +21,8 @@ public class BossBarManager {
 	}
 
 	/**
-	 * One bar per player UUID. Entries leave the map only when the feature is disabled, and only
-	 * for players online at that time.
+	 * One bar per player UUID. Entries leave the map when the feature is disabled, and when their
+	 * player is no longer online.
 	 */
 	private final HashMap<UUID, BossBar> bossbars = new HashMap<>();
 	
@@ -52,6 +52,7 @@ public class BossBarManager {
 	        BossBar.Color bossColor = BossBar.Color.valueOf(color.toUpperCase());
 	        BossBar.Overlay bossStyle = BossBar.Overlay.valueOf(style.toUpperCase());
 
+	        bossbars.keySet().removeIf(uuid -> Bukkit.getPlayer(uuid) == null);
 	        for (Player p : Bukkit.getOnlinePlayers()) {
 	        	String msg = plugin.getConfig().getString("config.bossBar.format", "BOSSBAR");
 	        	msg = PlaceholderAPI.setPlaceholders(p, msg);
@@ -71,11 +72,12 @@ public class BossBarManager {
 	                bossbars.put(p.getUniqueId(), bar);
 	                p.showBossBar(bar);
 	            } else {
-	                // Existing bars are updated in place, so config changes apply without showing
-	                // the bar again.
+	                // Existing bars are updated in place, and shown again to a player who has
+	                // rejoined since; showing a bar the player already sees changes nothing.
 	                bar.name(Component.text(msg));
 	                bar.color(bossColor);
 	                bar.overlay(bossStyle);
+	                p.showBossBar(bar);
 	            }
 	        }
 	    }, 0L, interval);

@@ -28,6 +28,7 @@ class TimedDisplayTest extends ServerTest {
     void bossBar() {
         has(run("join Ana", "tick 20", "show Ana"), "[Ana] bossbar: Bienvenido al servidor, Ana",
                 "[show Ana] boss bars: [Bienvenido al servidor, Ana (BLUE, PROGRESS)]");
+        has(run("quit Ana", "join Ana", "tick 20", "show Ana"), "[show Ana] boss bars: [Bienvenido al servidor, Ana (BLUE, PROGRESS)]");
     }
 
     @Test
@@ -38,5 +39,8 @@ class TimedDisplayTest extends ServerTest {
         config.save(dataFile("config.yml"));
         has(run("join Ana", "op Ana", "Ana /customessentials reload", "tick 20", "show Ana"),
                 "[show Ana] below name: 20 ❤", "[show Ana] scoreboard: none");
+        config.set("config.belowname.enabled", false);
+        config.save(dataFile("config.yml"));
+        has(run("Ana /customessentials reload", "tick 20", "show Ana"), "[show Ana] below name: none");
     }
 }

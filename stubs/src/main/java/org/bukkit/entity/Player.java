@@ -98,8 +98,7 @@ public class Player extends Entity implements CommandSender {
 
     @Override
     public void showBossBar(BossBar bar) {
-        bossBars.add(bar);
-        receive("bossbar: " + plain(bar.name()));
+        if (bossBars.add(bar)) receive("bossbar: " + plain(bar.name()));
     }
 
     @Override

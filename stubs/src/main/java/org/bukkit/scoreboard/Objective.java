@@ -37,6 +37,11 @@ public class Objective {
         return displaySlot;
     }
 
+    public void unregister() {
+        scoreboard.objectives.remove(name);
+        displaySlot = null;
+    }
+
     public Score getScore(String entry) {
         return scores.computeIfAbsent(entry, Score::new);
     }

@@ -9,7 +9,7 @@ import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 public class Scoreboard {
 
-    private final Map<String, Objective> objectives = new LinkedHashMap<>();
+    final Map<String, Objective> objectives = new LinkedHashMap<>();
     private final Map<String, Team> teams = new LinkedHashMap<>();
 
     public Objective registerNewObjective(String name, String criteria, String displayName) {
