@@ -36,6 +36,13 @@ class AdminCommandTest extends ServerTest {
     }
 
     @Test
+    void missingArgumentsShowTheUsage() {
+        String out = run("join Ana", "op Ana", "Ana /customessentials", "Ana /customessentials scoreboard");
+        has(out, "[Ana] /customessentials <reload|scoreboard|tab|actionbar|bossbar|mentions> [enable|disable]");
+        assertFalse(out.contains("internal error"), out);
+    }
+
+    @Test
     void tabCompletionListsSubcommandsAndStates() {
         String out = run("join Ana", "op Ana", "tab Ana /customessentials ", "tab Ana /customessentials tab ");
         assertTrue(out.contains("[Ana] tab: reload, scoreboard, tab, actionbar, bossbar, mentions"), out);

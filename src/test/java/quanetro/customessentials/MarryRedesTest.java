@@ -38,6 +38,18 @@ class MarryRedesTest extends ServerTest {
     }
 
     @Test
+    void acceptIsRefusedOnceEitherSideIsMarried() {
+        run("join Ana", "join Bob", "join Cy", "Ana /marry propose Bob", "Cy /marry propose Bob", "Bob /marry accept");
+        has(run("Bob /marry accept"), "[Bob] " + P + "Ya estás casado.");
+        String partner = yaml("marry.yml").getString("casados." + uuid("Bob"));
+        assertEquals(uuid("Bob"), yaml("marry.yml").getString("casados." + partner));
+
+        run("join Dan", "join Eva", "join Fay", "Eva /marry propose Dan", "Fay /marry propose Eva", "Eva /marry accept");
+        has(run("Dan /marry accept"), "[Dan] " + P + "Ese jugador ya está casado.");
+        assertFalse(yaml("marry.yml").contains("casados." + uuid("Dan")));
+    }
+
+    @Test
     void directoBroadcastsHttpsUrlsWithPlingAndRefusesOthers() {
         String out = run("join Ana", "perm Ana customessentials.streamer", "join Bob", "Ana /directo http://twitch.tv/ana");
         assertTrue(out.contains("[Ana] [CustomEssentials] La URL debe empezar por https://"), out);

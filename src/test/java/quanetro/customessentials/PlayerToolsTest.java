@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /** J17 kits, J19 glow, J20 vanish, J21 invsee, J22 tpa; the kit cooldown; the common refusals. */
@@ -38,6 +40,14 @@ class PlayerToolsTest extends ServerTest {
         out = run("Ana /kits inicio", "Ana /kits inicio", "show Ana");
         assertFalse(out.contains("Debes esperar"), out);
         assertTrue(out.contains("[show Ana] inventory: [0=BREAD x32, 1=STONE x64, 2=DIAMOND_SWORD x1, 3=DIAMOND_SWORD x1]"), out);
+    }
+
+    @Test
+    void kitItemsThatDoNotFitAreDropped() {
+        run("join Bob");
+        Bukkit.getPlayer("Bob").getInventory().addItem(new ItemStack(Material.DIRT, 64 * 36));
+        has(run("Bob /kits inicio"), "[Bob] " + P + "Has reclamado el kit inicio.");
+        assertEquals("[BREAD x16, STONE x32, DIAMOND_SWORD x1]", Bukkit.getWorld("world").getDroppedItems().toString());
     }
 
     @Test
@@ -106,6 +116,8 @@ class PlayerToolsTest extends ServerTest {
         run("join Ana", "join Bob", "op Ana");
         has(run("Bob /vanish"), "[Bob] " + P + "No tienes permiso para hacer esto.");
         assertFalse(Bukkit.getPlayer("Bob").isInvisible());
+        run("Bob /fly on Ana", "Bob /glow on Ana");
+        assertFalse(Bukkit.getPlayer("Ana").getAllowFlight() || Bukkit.getPlayer("Ana").isGlowing());
         has(run("console /fly"), "[console] " + P + "Este comando solo puede usarlo un jugador.");
         has(run("Ana /invsee Zed", "show Ana"), "[Ana] " + P + "Ese jugador no está conectado.", "[show Ana] open inventory: none");
     }

@@ -39,10 +39,11 @@ class TeleportTest extends ServerTest {
     @Test
     void playerWarpIsOnePerOwnerAndRefusesReservedNames() {
         String out = run("join Ana", "op Ana", "join Bob", "op Bob", "move Ana 3 65 3",
-                "Bob /pwarp set time", "Ana /pwarp set casa", "Ana /pwarp set otra", "Bob /pwarp casa");
+                "Bob /pwarp set time", "Ana /pwarp set casa", "Ana /pwarp set otra", "Bob /pwarp casa", "Bob /pwarp set casa");
         assertTrue(out.contains("[Bob] [CustomEssentials] Uso: /pwarp set <nombre>"), out);
         assertTrue(out.contains("[Ana] [CustomEssentials] Warp personal guardado."), out);
         assertTrue(out.contains("[Ana] [CustomEssentials] Ya tienes un warp personal."), out);
+        assertTrue(out.contains("[Bob] [CustomEssentials] Ese nombre de warp personal ya está en uso."), out);
         assertTrue(out.contains("[Bob] title: casa | Warp de Ana (20/40/20)"), out);
         assertAt("Bob", 3, 65, 3);
         YamlConfiguration config = yaml("config.yml");

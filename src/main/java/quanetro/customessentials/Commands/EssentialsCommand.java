@@ -47,11 +47,13 @@ public class EssentialsCommand implements CommandExecutor, TabCompleter {
                     p.sendMessage(msg.get("no-permission"));
                     return true;
                 }
+                if (args.length == 0) return false;
                 if (args[0].equalsIgnoreCase("reload")) {
                     plugin.reloadAll();
                     p.sendMessage(msg.get("reload"));
                     return true;
                 }
+                if (args.length < 2) return false;
 
                 if (args[0].equalsIgnoreCase("scoreboard")) {
                     if (args[1].equalsIgnoreCase("enable")) {

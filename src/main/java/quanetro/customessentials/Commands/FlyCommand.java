@@ -58,6 +58,10 @@ public class FlyCommand implements CommandExecutor, TabCompleter {
                 sender.sendMessage(msg.get("flyhelp"));
                 return true;
             }
+            if (!sender.hasPermission("customessentials.fly")) {
+                sender.sendMessage(msg.get("no-permission"));
+                return true;
+            }
             if (args[0].equalsIgnoreCase("on")) {
                 p = Bukkit.getPlayer(args[1]);
                 if (p == null) {

@@ -103,6 +103,10 @@ public class GlowCommand implements CommandExecutor, TabCompleter {
                 sender.sendMessage(msg.get("glowhelp"));
                 return true;
             }
+            if (!sender.hasPermission("customessentials.glow")) {
+                sender.sendMessage(msg.get("no-permission"));
+                return true;
+            }
 
             Player target = Bukkit.getPlayer(args[1]);
             if (target == null) {

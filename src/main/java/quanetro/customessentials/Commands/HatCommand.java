@@ -274,7 +274,9 @@ public class HatCommand implements CommandExecutor, TabCompleter {
 
                 item.setItemMeta(meta);
 
-                p.getInventory().addItem(item);
+                // What does not fit is dropped at the player's feet.
+                p.getInventory().addItem(item).values()
+                        .forEach(resto -> p.getWorld().dropItemNaturally(p.getLocation(), resto));
 
                 p.sendMessage(msg.get("saved-item-hat"));
 

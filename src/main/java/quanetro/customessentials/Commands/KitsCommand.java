@@ -47,7 +47,7 @@ public class KitsCommand implements CommandExecutor, TabCompleter {
     public @Nullable List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String @NotNull [] args) {
 
         List<String> list = new ArrayList<>();
-        // The first argument completes to subcommands plus kit names, and only for admins. The
+        // The first argument completes to kit names, plus the subcommands for admins. The
         // second argument after "delete" completes to kit names. Matching is a case-insensitive
         // prefix match, but names are suggested in their stored case.
         if (args.length == 1) {
@@ -62,17 +62,17 @@ public class KitsCommand implements CommandExecutor, TabCompleter {
 
                 }
 
-                ConfigurationSection section = plugin.getConfig().getConfigurationSection("kits");
-                if (section == null) return list;
+            }
 
-                for (String key: section.getKeys(false)) {
+            ConfigurationSection section = plugin.getConfig().getConfigurationSection("kits");
+            if (section == null) return list;
 
-                    if (key.toLowerCase().startsWith(args[0].toLowerCase()))
-                        list.add(key);
+            for (String key: section.getKeys(false)) {
 
-                }
+                if (key.toLowerCase().startsWith(args[0].toLowerCase()))
+                    list.add(key);
 
-            } else sender.sendMessage(msg.get("no-permission"));
+            }
 
         } else if (args.length == 2 && args[0].equalsIgnoreCase("delete")) {
 
@@ -148,7 +148,9 @@ public class KitsCommand implements CommandExecutor, TabCompleter {
 
                         if (cantidad.length > 1) itemStack = new ItemStack(material, Integer.parseInt(cantidad[1]));
                         else itemStack = new ItemStack(material, 1);
-                        p.getInventory().addItem(itemStack);
+                        // What does not fit is dropped at the player's feet.
+                        p.getInventory().addItem(itemStack).values()
+                                .forEach(resto -> p.getWorld().dropItemNaturally(p.getLocation(), resto));
 
                     }
                     // Recorded for every successful claim, admins included.
@@ -180,6 +182,18 @@ public class KitsCommand implements CommandExecutor, TabCompleter {
 
                 }
 
+                int cooldown;
+                try {
+
+                    cooldown = Integer.parseInt(args[2]);
+
+                } catch (NumberFormatException e) {
+
+                    p.sendMessage(msg.get("create-usage"));
+                    return true;
+
+                }
+
                 ItemStack[] contenido = p.getInventory().getContents();
                 List<String> items = new ArrayList<>();
 
@@ -194,9 +208,8 @@ public class KitsCommand implements CommandExecutor, TabCompleter {
 
                 FileConfiguration config = plugin.getConfig();
                 config.set("kits." + args[1] + ".items", items);
-                // A non-numeric cooldown makes parseInt throw. An existing kit with the same name
-                // is overwritten.
-                config.set("kits." + args[1] + ".cooldown", Integer.parseInt(args[2]));
+                // An existing kit with the same name is overwritten.
+                config.set("kits." + args[1] + ".cooldown", cooldown);
                 plugin.saveConfig();
                 String m = msg.get("created-kit").replace("%kit%", args[1]);
                 p.sendMessage(m);

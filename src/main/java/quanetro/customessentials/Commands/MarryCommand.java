@@ -75,6 +75,13 @@ public class MarryCommand implements CommandExecutor, TabCompleter {
 
                 }
 
+                if (target.equals(p)) {
+
+                    p.sendMessage(msg.get("marryhelp"));
+                    return true;
+
+                }
+
                 if (target.isOnline()) {
 
                     String uuidP = p.getUniqueId().toString();
@@ -159,6 +166,22 @@ public class MarryCommand implements CommandExecutor, TabCompleter {
                 if (uuidProponente == null) {
 
                     p.sendMessage(msg.get("marry-no-propose"));
+                    return true;
+
+                }
+
+                // Either side may have married someone else since the proposal was made.
+                if (plugin.getMarry().contains("casados." + uuidP)) {
+
+                    p.sendMessage(msg.get("marry-already-marryed"));
+                    return true;
+
+                }
+                if (plugin.getMarry().contains("casados." + uuidProponente)) {
+
+                    // Dropped so that another proposer's proposal can be accepted.
+                    propuestasPendientes.remove(uuidProponente);
+                    p.sendMessage(msg.get("marry-target-already-marryed"));
                     return true;
 
                 }

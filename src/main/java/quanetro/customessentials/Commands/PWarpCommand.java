@@ -120,6 +120,14 @@ public class PWarpCommand implements CommandExecutor, TabCompleter {
 
                 }
 
+                // A name that another player already owns is not taken over.
+                if (plugin.getConfig().contains("config.pwarps." + args[1])) {
+
+                    p.sendMessage(msg.get("pwarp-taken"));
+                    return true;
+
+                }
+
                 plugin.getConfig().set("config.pwarps." + args[1] + ".x", p.getX());
                 plugin.getConfig().set("config.pwarps." + args[1] + ".y", p.getY());
                 plugin.getConfig().set("config.pwarps." + args[1] + ".z", p.getZ());

@@ -119,9 +119,8 @@ public class TpaCommand implements CommandExecutor, TabCompleter {
                 return true;
             }
 
-            // Name lookup runs before the accept/deny words, so an online player matched by
-            // "accept" or "deny" takes precedence over the subcommand.
-            Player target = Bukkit.getPlayer(args[0]);
+            // The accept/deny words are never looked up as player names.
+            Player target = args[0].equalsIgnoreCase("accept") || args[0].equalsIgnoreCase("deny") ? null : Bukkit.getPlayer(args[0]);
 
             if (target != null) {
                 if (target.isOnline()) {

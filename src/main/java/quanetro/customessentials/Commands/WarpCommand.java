@@ -71,7 +71,8 @@ public class WarpCommand implements CommandExecutor, TabCompleter {
                 if (!p.hasPermission("customessentials.warp.set")) {
                     p.sendMessage(msg.get("no-permission"));
                     return true;
-                } else if (args.length < 2) {
+                } else if (args.length < 2 || args[1].equalsIgnoreCase("title") || args[1].equalsIgnoreCase("subtitle") || args[1].equalsIgnoreCase("time")) {
+                    // title, subtitle and time are the warps' shared settings, not warp names.
                     p.sendMessage(msg.get("warphelp-set"));
                     return true;
                 }
