@@ -58,8 +58,7 @@ public class CustomEssentials extends JavaPlugin {
 	}
 	
 	/**
-	 * reloadAll reads messages through this field. onEnable declares its own local variable with
-	 * the same path.
+	 * onEnable and reloadAll read messages through this field.
 	 */
 	File messagesFile = new File(getDataFolder(), "messages.yml");
 
@@ -119,7 +118,6 @@ public class CustomEssentials extends JavaPlugin {
 		
 		// This does not overwrite an existing config.yml.
 		saveDefaultConfig();
-	    File messagesFile = new File(getDataFolder(), "messages.yml");
 	    // The existence check keeps a server's edited copy. Only a missing file is restored from
 	    // the jar.
 	    if (!messagesFile.exists()) {
