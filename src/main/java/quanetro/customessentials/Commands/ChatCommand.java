@@ -40,8 +40,8 @@ public class ChatCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        boolean canales = plugin.getConfig().contains("config.chat." + args[0]);
-        if (canales) {
+        boolean existeCanal = plugin.getConfig().contains("config.chat." + args[0]);
+        if (existeCanal) {
             String permiso = plugin.getConfig().getString("config.chat." + args[0] + ".permission", "");
             if (permiso.isEmpty() || p.hasPermission(permiso)) {
                 chatListener.setCanal(p, args[0]);

@@ -130,14 +130,14 @@ public class MarryCommand implements CommandExecutor, TabCompleter {
 
                 // The partner's UUID is read before the entry is cleared, because it is needed to
                 // remove the partner's mirror entry.
-                String uuisPaereja = plugin.getMarry().getString("casados." + uuidP);
+                String uuidPareja = plugin.getMarry().getString("casados." + uuidP);
                 plugin.getMarry().set("casados." + uuidP, null);
-                plugin.getMarry().set("casados." + uuisPaereja, null);
+                plugin.getMarry().set("casados." + uuidPareja, null);
                 plugin.saveMarry();
 
                 // The partner may be offline, in which case the name falls back to "Desconocido".
                 // A stored value that is not a UUID makes fromString throw.
-                Player pareja = Bukkit.getPlayer(UUID.fromString(uuisPaereja));
+                Player pareja = Bukkit.getPlayer(UUID.fromString(uuidPareja));
                 if (pareja != null) pareja.sendMessage(msg.get("marry-divorce-other", pareja.getName(), p.getName()));
                 String nombrePareja = pareja != null ? pareja.getName() : "Desconocido";
                 p.sendMessage(msg.get("marry-divorce", nombrePareja, p.getName()));

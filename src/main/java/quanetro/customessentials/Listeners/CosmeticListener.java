@@ -35,7 +35,7 @@ public class CosmeticListener implements Listener {
      * Keys are "uuid:cosmeticId:event". Particles and effects add a suffix to the event, so each
      * kind keeps its own cooldown.
      */
-    private final HashMap<String, Long> Cooldowns = new HashMap<>();
+    private final HashMap<String, Long> cooldowns = new HashMap<>();
 
     public CosmeticListener(JavaPlugin plugin) {
         this.plugin = plugin;
@@ -73,17 +73,17 @@ public class CosmeticListener implements Listener {
         // Ticks are counted as 50 ms each, so a cooldown of 40 ticks is 2000 ms.
         long cooldownMillis = cooldownTicks * 50L;
 
-        if (!Cooldowns.containsKey(key)) {
-            Cooldowns.put(key, now);
+        if (!cooldowns.containsKey(key)) {
+            cooldowns.put(key, now);
             return false;
         }
 
-        long lastUse = Cooldowns.get(key);
+        long lastUse = cooldowns.get(key);
         if (now - lastUse < cooldownMillis) {
             return true;
         }
 
-        Cooldowns.put(key, now);
+        cooldowns.put(key, now);
         return false;
     }
 

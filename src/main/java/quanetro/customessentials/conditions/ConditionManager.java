@@ -32,7 +32,7 @@ public class ConditionManager {
         return true;
     }
 
-    private static boolean evaluate(Player player, String condition, Map<String, String> debug) {
+    private static boolean evaluate(Player player, String condition, Map<String, String> cache) {
         // Placeholders are resolved before the condition is split
         String parsed = parse(player, condition);
 
@@ -100,9 +100,9 @@ public class ConditionManager {
     // --- DEBUG MODE (uses the same logic as checkConditions) ---
     public static boolean checkConditionDebug(Player player, String condition) {
         try {
-            Map<String, String> debug = new HashMap<>();
+            Map<String, String> cache = new HashMap<>();
             // Use the real evaluate method so debug matches actual usage
-            return evaluate(player, condition, debug);
+            return evaluate(player, condition, cache);
         } catch (Exception e) {
             return false;
         }
