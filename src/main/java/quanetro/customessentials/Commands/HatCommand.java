@@ -325,7 +325,7 @@ public class HatCommand implements CommandExecutor, TabCompleter {
         }
     }
 
-    private String getCosmeticId(org.bukkit.inventory.ItemStack helmet) {
+    private String getCosmeticId(ItemStack helmet) {
         if (helmet == null || !helmet.hasItemMeta()) return null;
         return helmet.getItemMeta().getPersistentDataContainer()
                 .get(new NamespacedKey(plugin, "cosmetic_id"), PersistentDataType.STRING);

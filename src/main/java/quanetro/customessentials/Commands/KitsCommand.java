@@ -54,7 +54,6 @@ public class KitsCommand implements CommandExecutor, TabCompleter {
 
             if (sender.hasPermission("customessentials.admin")) {
 
-                List<String> partial = List.of("create", "delete", "list");
                 List<String> subs = List.of("create", "delete", "list");
                 for (String s: subs) {
 
