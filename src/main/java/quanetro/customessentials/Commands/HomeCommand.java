@@ -50,9 +50,9 @@ public class HomeCommand implements CommandExecutor, TabCompleter {
                 return true;
             }
             if(args.length == 0){
-                ConfigurationSection home = plugin.getConfig().getConfigurationSection("config.homes");
+                ConfigurationSection homes = plugin.getConfig().getConfigurationSection("config.homes");
                 // The key is the UUID string, so the home survives a name change.
-                if(home.contains(String.valueOf(p.getUniqueId()))){
+                if(homes.contains(String.valueOf(p.getUniqueId()))){
                     double x = plugin.getConfig().getDouble("config.homes." + p.getUniqueId() + ".x");
                     double y = plugin.getConfig().getDouble("config.homes." + p.getUniqueId() + ".y");
                     double z = plugin.getConfig().getDouble("config.homes." + p.getUniqueId() + ".z");

@@ -117,7 +117,7 @@ public class KitsCommand implements CommandExecutor, TabCompleter {
 
                 if (plugin.getConfig().contains("kits." + args[0])) {
 
-                    List<String> item = plugin.getConfig().getStringList("kits." + args[0] + ".items");
+                    List<String> items = plugin.getConfig().getStringList("kits." + args[0] + ".items");
 
                     // Admins skip the cooldown check, and a player with no recorded claim has no
                     // cooldown.
@@ -136,16 +136,16 @@ public class KitsCommand implements CommandExecutor, TabCompleter {
 
                     }
 
-                    for (String entrada : item) {
+                    for (String entrada : items) {
 
                         // An entry with no ":amount" gives one item. The material must be an exact
                         // Material constant name, or valueOf throws IllegalArgumentException. A
                         // non-numeric amount makes parseInt throw.
-                        String[] cantidad = entrada.split(":");
-                        Material material = Material.valueOf(cantidad[0]);
+                        String[] partes = entrada.split(":");
+                        Material material = Material.valueOf(partes[0]);
                         ItemStack itemStack;
 
-                        if (cantidad.length > 1) itemStack = new ItemStack(material, Integer.parseInt(cantidad[1]));
+                        if (partes.length > 1) itemStack = new ItemStack(material, Integer.parseInt(partes[1]));
                         else itemStack = new ItemStack(material, 1);
                         // What does not fit is dropped at the player's feet.
                         p.getInventory().addItem(itemStack).values()

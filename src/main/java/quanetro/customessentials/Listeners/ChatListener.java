@@ -24,7 +24,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class ChatListener implements Listener {
 
     private final JavaPlugin plugin;
-    private final HashMap<UUID,String> canal = new HashMap<>();
+    private final HashMap<UUID,String> canales = new HashMap<>();
 
     public ChatListener (JavaPlugin plugin){
         this.plugin = plugin;
@@ -34,11 +34,11 @@ public class ChatListener implements Listener {
      * Players who were never given a channel count as being in "global".
      */
     public String getCanalActual(Player p){
-        return canal.getOrDefault(p.getUniqueId(),"global");
+        return canales.getOrDefault(p.getUniqueId(),"global");
     }
 
     public void setCanal(Player p, String canal){
-        this.canal.put(p.getUniqueId(),canal);
+        canales.put(p.getUniqueId(),canal);
     }
 
     @EventHandler
